@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.collection.ArrayMap;
+
 import okhttp3.Call;
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
@@ -27,9 +29,9 @@ public class ApiClient {
     private static ApiClient instance = null;
     private static String basePath = "";
 
-    private void addHeaders(Request.Builder requestBuilder, d.e.a<String, String> headers) {
+    private void addHeaders(Request.Builder requestBuilder, ArrayMap<String, String> headers) {
         for (String key : headers.keySet()) {
-            requestBuilder.a(key, headers.get(key));
+            requestBuilder.addHeader(key, headers.get(key));
         }
     }
 
@@ -41,14 +43,14 @@ public class ApiClient {
                     // This sets a global system property for the whole process on every call.
                     System.setProperty("http.keepAlive", "false");
                     final Response response = client.newCall(requestBuilder.build()).execute();
-                    final String responseString = response.a().z();
+                    final String responseString = response.body().string();
                     if (callback != null) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Only status 200 counts as success; any other code, even another
                                 // 2xx, goes to onError with the body.
-                                if (response.z() == 200) {
+                                if (response.code() == 200) {
                                     callback.onSuccess(responseString);
                                 } else {
                                     callback.onError(responseString);
@@ -73,7 +75,7 @@ public class ApiClient {
         });
     }
 
-    private String buildUrl(String path, d.e.a<String, Object> params) {
+    private String buildUrl(String path, ArrayMap<String, Object> params) {
         StringBuilder sb = new StringBuilder();
         if (basePath.length() > 0) {
             sb.append(basePath);
@@ -140,39 +142,39 @@ public class ApiClient {
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new UserAgentInterceptor(AppUtils.getUserAgent(appContext)));
-        builder.d(1, TimeUnit.MINUTES);
-        builder.L(1, TimeUnit.MINUTES);
-        builder.K(2, TimeUnit.MINUTES);
-        builder.e(false);
+        builder.addInterceptor(new UserAgentInterceptor(AppUtils.getUserAgent(appContext)));
+        builder.connectTimeout(1, TimeUnit.MINUTES);
+        builder.writeTimeout(1, TimeUnit.MINUTES);
+        builder.readTimeout(2, TimeUnit.MINUTES);
+        builder.followRedirects(false);
         builder.certificatePinner(pin);
-        builder.f(false);
+        builder.followSslRedirects(false);
         client = builder.build();
     }
 
     public void cancelByTag(String tag) {
         // Both queued and running calls are checked, so a tagged request is cancelled at whichever
         // stage it is in.
-        for (Call call : client.dispatcher().g()) {
-            if (call.request().i().equals(tag))
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag()))
                 call.cancel();
         }
-        for (Call call : client.dispatcher().h()) {
-            if (call.request().i().equals(tag))
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag()))
                 call.cancel();
         }
     }
 
-    public void request(String path, d.e.a<String, String> headers, d.e.a<String, Object> postParams, String tag, Callback callback) {
+    public void request(String path, ArrayMap<String, String> headers, ArrayMap<String, Object> postParams, String tag, Callback callback) {
         final Request.Builder requestBuilder = new Request.Builder();
         if (headers != null) {
             addHeaders(requestBuilder, headers);
         }
         String url = buildUrl(path, postParams);
         // Requests built here use GET; postParams only go into the query string.
-        requestBuilder.i(url);
+        requestBuilder.url(url);
         if (tag != null) {
-            requestBuilder.h(tag);
+            requestBuilder.tag(tag);
         }
         execute(requestBuilder, callback);
     }

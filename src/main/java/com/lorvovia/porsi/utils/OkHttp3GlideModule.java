@@ -1,4 +1,4 @@
 package com.lorvovia.porsi.utils;
 
-public final class OkHttp3GlideModule extends com.bumptech.glide.a.a {
+public final class OkHttp3GlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -19,7 +19,7 @@ public class UserAgentInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Request.Builder requestBuilder = originalRequest.newBuilder();
         // This replaces any User-Agent the caller set, so every request carries the same value.
-        requestBuilder.c("User-Agent", userAgent);
+        requestBuilder.header("User-Agent", userAgent);
         Request modifiedRequest = requestBuilder.build();
         return chain.proceed(modifiedRequest);
     }
