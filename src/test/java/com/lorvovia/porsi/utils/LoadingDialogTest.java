@@ -1,0 +1,51 @@
+package com.lorvovia.porsi.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.lorvovia.porsi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingDialogTest {
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.msg)).getText().toString();
+    }
+
+    @Test
+    public void showsOneDialogKeepsMessageAndRebuildsAfterDismiss() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog loading = LoadingDialog.getInstance();
+
+        loading.show(activity);
+        loading.show(activity);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.loading), message(first));
+
+        loading.showWithMessage(activity, "Mencari data");
+        loading.show(activity);
+        assertEquals("Mencari data", message(first));
+
+        loading.dismiss();
+        assertFalse(first.isShowing());
+        loading.show(activity);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+        assertEquals(activity.getString(R.string.loading), message(second));
+        loading.dismiss();
+    }
+}
