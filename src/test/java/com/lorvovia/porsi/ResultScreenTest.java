@@ -24,21 +24,17 @@ public class ResultScreenTest {
         return Robolectric.buildActivity(ResultScreen.class, intent).setup().get().findViewById(R.id.cont_content);
     }
 
-    private static String text(LinearLayout rows, int index) {
-        return ((TextView) rows.getChildAt(index)).getText().toString();
+    private static String texts(LinearLayout rows) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) out.append(((TextView) rows.getChildAt(i)).getText()).append('|');
+        return out.toString();
     }
 
     @Test
     public void listsEachKeyButErrorInReplyOrder() {
         LinearLayout rows = open("{\"nama\":\"Budi\",\"error\":false,\"kota\":\"Depok\",\"tahun\":2031}");
 
-        assertEquals(6, rows.getChildCount());
-        assertEquals("nama", text(rows, 0));
-        assertEquals("Budi", text(rows, 1));
-        assertEquals("kota", text(rows, 2));
-        assertEquals("Depok", text(rows, 3));
-        assertEquals("tahun", text(rows, 4));
-        assertEquals("2031", text(rows, 5));
+        assertEquals("nama|Budi|kota|Depok|tahun|2031|", texts(rows));
         TextView value = (TextView) rows.getChildAt(1);
         assertEquals(24f * value.getResources().getDisplayMetrics().scaledDensity, value.getTextSize(), 0.01f);
         assertTrue((value.getTypeface().getStyle() & Typeface.BOLD) != 0);
