@@ -22,6 +22,7 @@ import com.lorvovia.porsi.utils.LoadingDialog;
 
 public class InputScreen extends Activity {
     private String tag = InputScreen.class.getSimpleName();
+    private final Handler handler = new Handler();
 
     @BindView(R.id.et_porsi)
     TextView et_porsi;
@@ -43,13 +44,14 @@ public class InputScreen extends Activity {
         }
 
         LoadingDialog.getInstance().show(this);
-        // Cancelling by tag before a new request stops an earlier search from opening a second
-        // result screen.
+        // Dropping the pending fetch and cancelling by tag before a new request stops an earlier
+        // search from opening a second result screen.
+        handler.removeCallbacksAndMessages(null);
         ApiClient.getInstance2(this).cancelByTag(tag);
         // The number is URL-encoded so spaces or symbols cannot break the query string.
         final String url = AppConfig.baseUrl + "/api/parser2022.php?noporsi=" + Uri.encode(no_porsi);
         // The fetch is delayed half a second, which gives the loading dialog time to appear.
-        new Handler().postDelayed(() -> fetchResult(url), 500);
+        handler.postDelayed(() -> fetchResult(url), 500);
     }
 
     private void openResult(String res) {

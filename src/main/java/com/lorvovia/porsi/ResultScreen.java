@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,6 +62,7 @@ public class ResultScreen extends Activity {
             }
         } catch (Exception e){
             Log.d(tag, "showResult: " + e.toString());
+            Toast.makeText(this, "Data tidak dapat dibaca", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -98,8 +98,8 @@ public class ApiClient {
 
     public static ApiClient getInstance2(Context mContext) {
         // The context is overwritten on each call, but only the first one reaches the
-        // constructor's user agent.
-        appContext = mContext;
+        // constructor's user agent. The application context is kept, so no screen is held.
+        appContext = mContext.getApplicationContext();
         // double check locking pattern
         if (instance == null) {
             synchronized (lock) {

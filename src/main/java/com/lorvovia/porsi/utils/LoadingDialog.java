@@ -18,15 +18,15 @@ public class LoadingDialog {
     public static LoadingDialog getInstance() {
         if(instance == null) {
             synchronized (LoadingDialog.class) {
-                instance = new LoadingDialog();
+                if(instance == null) instance = new LoadingDialog();
             }
         }
         return instance;
     }
 
     public void dismiss() {
-        // The dialog is cleared only when it was showing, so a dialog that was never shown is
-        // reused by the next show.
+        // The dialog is cleared only when it was showing; one the user cancelled is rebuilt by the
+        // next show.
         if(dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -42,8 +42,9 @@ public class LoadingDialog {
     }
 
     public void showDialog(Context ctx, String msg, boolean cancellable) {
-        if(dialog == null) {
-            // The dialog keeps the context it was first built with until dismiss clears it.
+        if(dialog == null || !dialog.isShowing()) {
+            // A dialog that is not showing may belong to a destroyed screen, so it is built anew
+            // with this context.
             dialog = new Dialog(ctx);
             LayoutInflater inflater = dialog.getLayoutInflater();
             @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.layout_loading_dialog, null);
@@ -55,7 +56,7 @@ public class LoadingDialog {
         if(cancellable) dialog.setCancelable(true);
         else dialog.setCancelable(false);
 
-        // A null message leaves the text from the last call in place.
+        // A null message leaves the text from the last call in place while the dialog shows.
         if(msg != null) messageView.setText(msg);
         // Showing twice is ignored, so repeat show calls do not stack dialogs.
         if(!dialog.isShowing()) dialog.show();
