@@ -47,7 +47,7 @@ public class InputScreen extends Activity {
         // Dropping the pending fetch and cancelling by tag before a new request stops an earlier
         // search from opening a second result screen.
         handler.removeCallbacksAndMessages(null);
-        ApiClient.getInstance2(this).cancelByTag(tag);
+        ApiClient.getInstance(this).cancelByTag(tag);
         // The number is URL-encoded so spaces or symbols cannot break the query string.
         final String url = AppConfig.baseUrl + "/api/parser2022.php?noporsi=" + Uri.encode(no_porsi);
         // The fetch is delayed half a second, which gives the loading dialog time to appear.
@@ -74,7 +74,7 @@ public class InputScreen extends Activity {
     }
 
     private void fetchResult(final String url) {
-        ApiClient.getInstance2(this).getWithTag(url, tag, new ApiClient.Callback() {
+        ApiClient.getInstance(this).getWithTag(url, tag, new ApiClient.Callback() {
             @Override
             public void onSuccess(String res) {
                 Log.d(tag, "onSuccess: " + res);

@@ -20,7 +20,7 @@ public class LoadingScreen extends Activity {
     }
 
     private void pingServer(String url) {
-        ApiClient.getInstance2(this).get(url, new ApiClient.Callback() {
+        ApiClient.getInstance(this).get(url, new ApiClient.Callback() {
             @Override
             public void onSuccess(String res) {
                 Log.d(tag, "onSuccess: " + res);

@@ -96,10 +96,10 @@ public class ApiClient {
         return sb.toString();
     }
 
-    public static ApiClient getInstance2(Context mContext) {
+    public static ApiClient getInstance(Context context) {
         // The context is overwritten on each call, but only the first one reaches the
         // constructor's user agent. The application context is kept, so no screen is held.
-        appContext = mContext.getApplicationContext();
+        appContext = context.getApplicationContext();
         // double check locking pattern
         if (instance == null) {
             synchronized (lock) {

@@ -34,7 +34,7 @@ public class ApiClientTest {
 
     private String send(String path, ArrayMap<String, String> headers, ArrayMap<String, Object> params) throws InterruptedException {
         Outcome outcome = new Outcome();
-        ApiClient.getInstance2(context).request(path, headers, params, null, outcome);
+        ApiClient.getInstance(context).request(path, headers, params, null, outcome);
         return Await.until(() -> outcome.value);
     }
 
@@ -67,7 +67,7 @@ public class ApiClientTest {
         for (int i = 0; i < 3; i++) {
             server.enqueue(new MockResponse().setBody("selesai").setHeadersDelay(1, TimeUnit.SECONDS));
         }
-        ApiClient client = ApiClient.getInstance2(context);
+        ApiClient client = ApiClient.getInstance(context);
         Outcome tagged = new Outcome(), otherTag = new Outcome(), untagged = new Outcome();
         client.getWithTag(server.url("/a").toString(), "InputScreen", tagged);
         client.getWithTag(server.url("/b").toString(), "Lain", otherTag);
