@@ -15,15 +15,13 @@ public class InputScreen_ViewBinding implements Unbinder {
     public InputScreen_ViewBinding(final InputScreen target, View source) {
         this.target = target;
 
-        View view;
         // A missing et_porsi view throws here, so the layout must define it.
         target.et_porsi = Utils.findRequiredViewAsType(source, R.id.et_porsi, "field 'et_porsi'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.ic_search, "method 'icClick'");
-        searchButton = view;
+        searchButton = Utils.findRequiredView(source, R.id.ic_search, "method 'icClick'");
         // The debouncing listener drops rapid repeat taps, which limits duplicate searches.
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        searchButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 target.icClick();
             }
         });

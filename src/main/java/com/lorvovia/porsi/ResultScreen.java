@@ -37,8 +37,7 @@ public class ResultScreen extends Activity {
                 // Nested objects or arrays are shown as their JSON text.
                 String val= json.optString(key);
 
-                String ins = "showResult: " + key+"|"+val;
-                Log.d(tag, ins);
+                Log.d(tag, "showResult: " + key + "|" + val);
 
                 TextView tv_key = new TextView(this);
                 tv_key.setText(key);
